@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google's ad service (not served; ads are not rebuilt). No network and nothing
+ * drawn: each request and show is logged under the tag "Ads".
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Small working replacement for the BottomBar library (not served), with the members this app
+ * calls only.
+ */
+package com.roughike.bottombar;
+
+public interface OnTabReselectListener {
+    void onTabReSelected(int tabId);
+}
