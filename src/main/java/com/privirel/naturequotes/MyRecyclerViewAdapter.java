@@ -168,6 +168,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         }
         db = dbHelper.getReadableDatabase();
         db.execSQL("UPDATE " + mactivity.getResources().getString(R.string.db_tablo) + " SET favori=0 WHERE id=" + id);
+        db.close();
         Toast toast = Toast.makeText(mactivity.getApplicationContext(), "Removed from favorites list", Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
