@@ -413,17 +413,17 @@ public class MainActivity extends AppCompatActivity {
      * Wraps at both ends. With 100 quotes, 100 becomes 0 and -1 becomes 99. With an empty list the
      * index stays 0, and GetActiveText then throws.
      */
-    public void setIndex(int paramInt) {
-        if (paramInt >= getListCount())
-            paramInt = 0;
-        if (paramInt < 0)
-            paramInt = getListCount() - 1;
-        this.Index = paramInt;
+    public void setIndex(int index) {
+        if (index >= getListCount())
+            index = 0;
+        if (index < 0)
+            index = getListCount() - 1;
+        this.Index = index;
         if (ilkMi == false) {
             if (preferences.getInt("myChechBox", -1) == 1) {
                 // Takes a fresh editor, so anything staged on the old one is not committed here.
                 editor = preferences.edit();
-                editor.putInt("sozIndex", paramInt);
+                editor.putInt("sozIndex", index);
                 editor.commit();
             }
         }
@@ -448,12 +448,12 @@ public class MainActivity extends AppCompatActivity {
         return Index;
     }
 
-    public void Next(View paramView) {
+    public void Next(View view) {
         setIndex(getIndex() + 1);
         ReklamGosterim(1);
     }
 
-    public void Previous(View paramView) {
+    public void Previous(View view) {
         setIndex(getIndex() - 1);
         ReklamGosterim(1);
     }
